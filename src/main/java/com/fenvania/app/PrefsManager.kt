@@ -93,17 +93,7 @@ class PrefsManager(context: Context) {
      * Returns (width, height) if a fixed resolution is selected,
      * or null if "auto" is selected.
      */
-    fun getResolutionSize(): Pair<Int, Int>? {
-        val r = getResolution()
-        if (r == RESOLUTION_AUTO) return null
-        // Expected form is WIDTHxHEIGHT, e.g. "1920x1080" gives (1920, 1080); any other shape
-        // reads as auto.
-        val parts = r.split("x")
-        if (parts.size != 2) return null
-        val w = parts[0].toIntOrNull() ?: return null
-        val h = parts[1].toIntOrNull() ?: return null
-        return Pair(w, h)
-    }
+    fun getResolutionSize(): Pair<Int, Int>? = parseResolution(getResolution())
 
     // ── Admin panel password ──────────────────────────────────────────────────
     // Stored as plain text in SharedPreferences
@@ -172,5 +162,17 @@ class PrefsManager(context: Context) {
         private const val KEY_START_AT_BOOT = "start_at_boot"
         private const val KEY_LAUNCH_PENDING = "launch_pending"
         const val RESOLUTION_AUTO           = "auto"
+
+        /** The size that a resolution value names (the preview's extra too), or null for auto. */
+        fun parseResolution(r: String): Pair<Int, Int>? {
+            if (r == RESOLUTION_AUTO) return null
+            // Expected form is WIDTHxHEIGHT, e.g. "1920x1080" gives (1920, 1080); any other shape
+            // reads as auto.
+            val parts = r.split("x")
+            if (parts.size != 2) return null
+            val w = parts[0].toIntOrNull() ?: return null
+            val h = parts[1].toIntOrNull() ?: return null
+            return Pair(w, h)
+        }
     }
 }

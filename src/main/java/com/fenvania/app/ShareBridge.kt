@@ -2,7 +2,9 @@ package com.fenvania.app
 
 import android.content.Intent
 import android.util.Base64
+import android.util.Log
 import android.webkit.JavascriptInterface
+import android.widget.Toast
 
 import androidx.core.content.FileProvider
 
@@ -39,7 +41,10 @@ class ShareBridge(private val activity: MainActivity) {
                     addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 }
                 activity.startActivity(Intent.createChooser(sendIntent, "Share"))
-            } catch (_: Exception) {}
+            } catch (e: Exception) {
+                Log.e("ShareBridge", "Couldn't share image", e)
+                Toast.makeText(activity, "Couldn't share image: ${e.message}", Toast.LENGTH_LONG).show()
+            }
         }
     }
 }

@@ -26,7 +26,7 @@ public final class ActivityMainBinding implements ViewBinding {
     public final FrameLayout rootContainer;
     public final FrameLayout webViewContainer;
     public final WebView webView;
-    public final android.widget.LinearLayout menuPanel;
+    public final LinearLayout menuPanel;
     public final Button btnExit;
     public final ImageButton btnReload;
     public final ImageButton btnSwitchUrl;
@@ -39,7 +39,7 @@ public final class ActivityMainBinding implements ViewBinding {
      * Private, so instances come only from bind(), which builds one only after every required view
      * is found. No public field is ever null.
      */
-    private ActivityMainBinding(FrameLayout rootView, Button btnExit, ImageButton btnReload, ImageButton btnSettings, ImageButton btnSwitchUrl, ProgressBar loadingSpinner, android.widget.LinearLayout menuPanel, FrameLayout rootContainer, View scrim, View swipeCatcher, WebView webView, FrameLayout webViewContainer) {
+    private ActivityMainBinding(FrameLayout rootView, Button btnExit, ImageButton btnReload, ImageButton btnSettings, ImageButton btnSwitchUrl, ProgressBar loadingSpinner, LinearLayout menuPanel, FrameLayout rootContainer, View scrim, View swipeCatcher, WebView webView, FrameLayout webViewContainer) {
         this.rootView = rootView;
         this.btnExit = btnExit;
         this.btnReload = btnReload;
@@ -114,7 +114,7 @@ public final class ActivityMainBinding implements ViewBinding {
             return missing(rootView, id);
         }
         id = R.id.menuPanel;
-        android.widget.LinearLayout menuPanel = ViewBindings.findChildViewById(rootView, id);
+        LinearLayout menuPanel = ViewBindings.findChildViewById(rootView, id);
         if (menuPanel == null) {
             return missing(rootView, id);
         }
@@ -151,7 +151,7 @@ public final class ActivityMainBinding implements ViewBinding {
      * ID.
      */
     private static ActivityMainBinding missing(View rootView, int id) {
-        String sub = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(sub));
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

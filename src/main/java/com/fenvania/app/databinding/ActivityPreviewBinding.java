@@ -97,7 +97,7 @@ public final class ActivityPreviewBinding implements ViewBinding {
      * return.
      */
     private static ActivityPreviewBinding missing(View rootView, int id) {
-        String sub = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(sub));
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -244,7 +244,7 @@ public final class ActivitySettingsBinding implements ViewBinding {
      * return, and the message uses the full resource name of the ID.
      */
     private static ActivitySettingsBinding missing(View rootView, int id) {
-        String sub = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(sub));
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

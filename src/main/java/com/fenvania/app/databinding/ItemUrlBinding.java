@@ -141,7 +141,7 @@ public final class ItemUrlBinding implements ViewBinding {
      * Never returns normally. The return type only lets bind() end each branch with return.
      */
     private static ItemUrlBinding missing(View rootView, int id) {
-        String sub = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(sub));
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -101,7 +101,7 @@ class SettingsActivity : AppCompatActivity() {
     private var currentDefaultId: Long = -1L
 
     private val resolutionOptions = listOf(
-        "Auto (device size)" to "auto",
+        "Auto (device size)" to PrefsManager.RESOLUTION_AUTO,
         "1920 x 1080" to "1920x1080",
         "1280 x 720" to "1280x720",
         "1024 x 600" to "1024x600",
@@ -340,7 +340,7 @@ class SettingsActivity : AppCompatActivity() {
             val btnLaunchApp = row.findViewById<Button>(R.id.btnLaunchApp)
             val statusView = row.findViewById<TextView>(R.id.rowStatus)
             // Any type other than "app" gets the website controls.
-            if (entry.type == "app") {
+            if (entry.type == UrlEntry.TYPE_APP) {
                 webControls.visibility = View.GONE
                 btnLaunchApp.visibility = View.VISIBLE
                 btnLaunchApp.setOnClickListener { launchAppToTest(entry.url, statusView) }
@@ -364,7 +364,7 @@ class SettingsActivity : AppCompatActivity() {
     private fun refreshExceptionsUi() {
         exceptionsListContainer.removeAllViews()
         // Only website entries can be exceptions; an "app" entry never gets a checkbox.
-        val webEntries = currentUrls.filter { it.type != "app" }
+        val webEntries = currentUrls.filter { it.type != UrlEntry.TYPE_APP }
         if (webEntries.isEmpty()) {
             exceptionsListContainer.addView(TextView(this).apply {
                 text = "Add a URL first to mark it as an exception."
@@ -491,14 +491,14 @@ class SettingsActivity : AppCompatActivity() {
                     if (address.isEmpty() || !looksLikePackageName(address)) {
                         Toast.makeText(this, "Enter a valid package name, e.g. com.spotify.music", Toast.LENGTH_LONG).show()
                     } else {
-                        addEntry(name, address, "app")
+                        addEntry(name, address, UrlEntry.TYPE_APP)
                     }
                 } else {
                     val fixed = normalizeUrl(address)
                     if (fixed == null) {
                         Toast.makeText(this, "Enter a valid URL", Toast.LENGTH_SHORT).show()
                     } else {
-                        addEntry(name, fixed, "web")
+                        addEntry(name, fixed, UrlEntry.TYPE_WEB)
                     }
                 }
                 // The dialog closes after either outcome; invalid input only shows a toast.
@@ -607,12 +607,12 @@ class SettingsActivity : AppCompatActivity() {
      */
     private fun currentResolutionValue(): String {
         // An out-of-range or absent selection falls back to "auto".
-        val selected = resolutionOptions.getOrNull(resolutionSpinner.selectedItemPosition)?.second ?: "auto"
+        val selected = resolutionOptions.getOrNull(resolutionSpinner.selectedItemPosition)?.second ?: PrefsManager.RESOLUTION_AUTO
         if (selected == "custom") {
             val w = customWidth.text.toString().toIntOrNull()
             val h = customHeight.text.toString().toIntOrNull()
             if (w != null && h != null && w > 0 && h > 0) return "${w}x${h}"
-            return "auto"
+            return PrefsManager.RESOLUTION_AUTO
         }
         return selected
     }
@@ -632,7 +632,7 @@ class SettingsActivity : AppCompatActivity() {
         prefs.setDefaultId(currentDefaultId)
 
         val selectedIndex = resolutionSpinner.selectedItemPosition
-        val selectedValue = resolutionOptions.getOrNull(selectedIndex)?.second ?: "auto"
+        val selectedValue = resolutionOptions.getOrNull(selectedIndex)?.second ?: PrefsManager.RESOLUTION_AUTO
         if (selectedValue == "custom") {
             val w = customWidth.text.toString().toIntOrNull()
             val h = customHeight.text.toString().toIntOrNull()

@@ -530,12 +530,11 @@ class SettingsActivity : AppCompatActivity() {
     private fun normalizeUrl(raw: String): String? {
         val trimmed = raw.trim()
         if (trimmed.isEmpty()) return null
-        val withScheme = if (trimmed.startsWith("http://") || trimmed.startsWith("https://")) {
+        return if (trimmed.startsWith("http://") || trimmed.startsWith("https://")) {
             trimmed
         } else {
             "https://$trimmed"
         }
-        return withScheme
     }
 
     /**
